@@ -1,0 +1,7 @@
+package com.dorrevio.carnavalandroid2017.interactors;
+
+/**
+ * Declares no methods, so implementers take on no contract.
+ */
+public interface MainActivityInteractor {
+}

@@ -1,0 +1,10 @@
+package com.dorrevio.carnavalandroid2017.presenters;
+
+/**
+ * The one action this presenter offers the maps screen.
+ */
+public interface MapsActivityPresenter {
+
+    void switchMapInfo();
+
+}
