@@ -11,7 +11,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,6 +80,11 @@ public class MapsActivityTest {
         return maps;
     }
 
+    /** What the map fragment's view shows. */
+    private static String mapText(MapsActivity maps) {
+        return ((TextView) maps.getSupportFragmentManager().findFragmentById(R.id.map).getView()).getText().toString();
+    }
+
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -113,10 +117,8 @@ public class MapsActivityTest {
 
         MapsActivity maps = openDetails(tapRow(1));
 
-        ViewGroup mapLayout = (ViewGroup) maps.findViewById(R.id.activity_maps_info_maps_layout);
-        TextView map = (TextView) mapLayout.getChildAt(mapLayout.getChildCount() - 1);
         assertEquals("Marcador: Bloco do Sol Nascente em (-23.5, -46.62)\nCâmera: (-23.5, -46.62), zoom 15.0",
-                map.getText().toString());
+                mapText(maps));
         assertEquals(View.GONE, maps.findViewById(R.id.activity_maps_info_maps_layout_text).getVisibility());
         assertEquals("https://example.com/sol-nascente", text(maps, R.id.activity_maps_link_text));
     }
@@ -125,8 +127,7 @@ public class MapsActivityTest {
     public void addressNotFoundCentresOnSaoPauloUnderTheOverlay() {
         MapsActivity maps = openDetails(tapRow(1));
 
-        ViewGroup mapLayout = (ViewGroup) maps.findViewById(R.id.activity_maps_info_maps_layout);
-        assertTrue(((TextView) mapLayout.getChildAt(0)).getText().toString().endsWith("(-23.55, -46.63), zoom 15.0"));
+        assertTrue(mapText(maps).endsWith("(-23.55, -46.63), zoom 15.0"));
         assertEquals(View.VISIBLE, maps.findViewById(R.id.activity_maps_info_maps_layout_black_filter).getVisibility());
         assertEquals(View.VISIBLE, maps.findViewById(R.id.activity_maps_info_maps_layout_text).getVisibility());
     }
