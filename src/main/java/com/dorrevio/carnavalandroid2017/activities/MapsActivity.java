@@ -162,18 +162,40 @@ public class MapsActivity extends FragmentActivity implements MapsActivityView, 
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
 
-        // getLatLon calls the Geocoder synchronously, before the marker is added.
-        LatLng markerCoordinate = getLatLon(blockAdress);
+        // getLatLon calls the Geocoder on its own thread, so the network look-up does not block the
+        // screen; the marker is added back on the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final LatLng markerCoordinate = getLatLon(blockAdress);
 
-        mMap.addMarker(new MarkerOptions().position(markerCoordinate).title(blockName));
-        // Zoom 15 frames the marker at street level.
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(markerCoordinate, 15f));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mMap.addMarker(new MarkerOptions().position(markerCoordinate).title(blockName));
+                        // Zoom 15 frames the marker at street level.
+                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(markerCoordinate, 15f));
+                    }
+                });
+            }
+        }).start();
 
     }
 
     /**
+     * Lets the Geocoder thread show the not-found overlay, since views change on the main thread.
+     */
+    private final Runnable hideMapRunnable = new Runnable() {
+        @Override
+        public void run() {
+            hideMap();
+        }
+    };
+
+    /**
      * Resolves an address inside São Paulo to coordinates. With no match it falls back to the city
-     * itself and shows the not-found overlay. On IOException it returns (10, 10).
+     * itself and shows the not-found overlay. If the city is not found either, or on IOException,
+     * it shows the overlay and returns (10, 10).
      */
     private LatLng getLatLon(String stringAddress) {
         Geocoder coder = new Geocoder(this);
@@ -186,9 +208,12 @@ public class MapsActivity extends FragmentActivity implements MapsActivityView, 
 
             if (address == null || address.size() == 0) {
                 // The map still centres on the city, but hideMap covers it with the overlay.
-                Address defaultAdress = coder.getFromLocationName("S\u00e3o Paulo", 5).get(0);
-                hideMap();
-                result = new LatLng((defaultAdress.getLatitude()), (defaultAdress.getLongitude()));
+                List<Address> defaultAdresses = coder.getFromLocationName("S\u00e3o Paulo", 5);
+                runOnUiThread(hideMapRunnable);
+                if (defaultAdresses != null && defaultAdresses.size() > 0) {
+                    Address defaultAdress = defaultAdresses.get(0);
+                    result = new LatLng((defaultAdress.getLatitude()), (defaultAdress.getLongitude()));
+                }
             } else {
                 Address location = address.get(0);
                 Log.d("maconha", String.valueOf(location.getLatitude()));
@@ -199,6 +224,7 @@ public class MapsActivity extends FragmentActivity implements MapsActivityView, 
 
         } catch (IOException e) {
             e.printStackTrace();
+            runOnUiThread(hideMapRunnable);
         }
 
         return result;

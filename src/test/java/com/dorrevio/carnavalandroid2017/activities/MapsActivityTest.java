@@ -28,25 +28,39 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapsActivityTest.ShadowGeocoderByName.class)
 public class MapsActivityTest {
 
-    /** Answers Geocoder look-ups from the addresses a test sets; any other name finds nothing. */
+    /**
+     * Answers Geocoder look-ups from the addresses a test sets; any other name finds nothing. With
+     * offline set it throws, and with gate set it waits up to a second for the gate to open.
+     */
     @Implements(Geocoder.class)
     public static class ShadowGeocoderByName {
 
         static final Map<String, double[]> PLACES = new HashMap<>();
+        static boolean offline;
+        static CountDownLatch gate;
 
         @Implementation
-        protected List<Address> getFromLocationName(String name, int maxResults) {
+        protected List<Address> getFromLocationName(String name, int maxResults) throws IOException, InterruptedException {
+            if (gate != null) {
+                gate.await(1, TimeUnit.SECONDS);
+            }
+            if (offline) {
+                throw new IOException("no network");
+            }
             List<Address> found = new ArrayList<>();
             if (PLACES.containsKey(name)) {
                 Address address = new Address(Locale.getDefault());
@@ -63,6 +77,8 @@ public class MapsActivityTest {
     @Before
     public void startMainScreen() {
         ShadowGeocoderByName.PLACES.clear();
+        ShadowGeocoderByName.offline = false;
+        ShadowGeocoderByName.gate = null;
         ShadowGeocoderByName.PLACES.put("São Paulo", new double[] {-23.55, -46.63});
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -74,10 +90,19 @@ public class MapsActivityTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private MapsActivity openDetails(Intent intent) {
+    private MapsActivity openDetails(Intent intent) throws InterruptedException {
         MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        awaitMarker(maps);
         return maps;
+    }
+
+    /** Waits for the look-up thread to hand the marker to the main thread. */
+    private static void awaitMarker(MapsActivity maps) throws InterruptedException {
+        for (int i = 0; i < 500 && mapText(maps).isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** What the map fragment's view shows. */
@@ -90,7 +115,7 @@ public class MapsActivityTest {
     }
 
     @Test
-    public void tappedBlockOpensItsDetailsInItsZoneColour() {
+    public void tappedBlockOpensItsDetailsInItsZoneColour() throws Exception {
         assertNull(tapRow(0));
 
         Intent intent = tapRow(2);
@@ -112,7 +137,7 @@ public class MapsActivityTest {
     }
 
     @Test
-    public void mapMarksTheFoundAddressAtZoom15() {
+    public void mapMarksTheFoundAddressAtZoom15() throws Exception {
         ShadowGeocoderByName.PLACES.put("Rua Voluntários da Pátria, 1200, São Paulo", new double[] {-23.5, -46.62});
 
         MapsActivity maps = openDetails(tapRow(1));
@@ -124,7 +149,7 @@ public class MapsActivityTest {
     }
 
     @Test
-    public void addressNotFoundCentresOnSaoPauloUnderTheOverlay() {
+    public void addressNotFoundCentresOnSaoPauloUnderTheOverlay() throws Exception {
         MapsActivity maps = openDetails(tapRow(1));
 
         assertTrue(mapText(maps).endsWith("(-23.55, -46.63), zoom 15.0"));
@@ -133,7 +158,33 @@ public class MapsActivityTest {
     }
 
     @Test
-    public void backFromDetailsBringsTheFiltersBack() {
+    public void failedLookUpsShowTheOverlayWithoutCrashing() throws Exception {
+        ShadowGeocoderByName.PLACES.clear();
+        MapsActivity maps = openDetails(tapRow(1));
+        assertTrue(mapText(maps).startsWith("Marcador: Bloco do Sol Nascente"));
+        assertEquals(View.VISIBLE, maps.findViewById(R.id.activity_maps_info_maps_layout_text).getVisibility());
+
+        ShadowGeocoderByName.offline = true;
+        maps = openDetails(tapRow(2));
+        assertTrue(mapText(maps).startsWith("Marcador: Banda da Vila Mariana"));
+        assertEquals(View.VISIBLE, maps.findViewById(R.id.activity_maps_info_maps_layout_black_filter).getVisibility());
+        assertEquals(View.VISIBLE, maps.findViewById(R.id.activity_maps_info_maps_layout_text).getVisibility());
+    }
+
+    @Test
+    public void addressIsLookedUpWithoutHoldingTheScreen() throws Exception {
+        ShadowGeocoderByName.gate = new CountDownLatch(1);
+        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, tapRow(1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("", mapText(maps));
+
+        ShadowGeocoderByName.gate.countDown();
+        awaitMarker(maps);
+        assertTrue(mapText(maps).endsWith("(-23.55, -46.63), zoom 15.0"));
+    }
+
+    @Test
+    public void backFromDetailsBringsTheFiltersBack() throws Exception {
         MainActivityTest.pick(MainActivityTest.tap(main.findViewById(R.id.activity_main_select_zone_button)), 4);
         ((EditText) main.findViewById(R.id.activity_main_search_edit_text)).setText("Bloco");
         main.findViewById(R.id.activity_main_select_date_fab_right).performClick();
