@@ -44,7 +44,7 @@ public class MapsActivity extends FragmentActivity implements MapsActivityView, 
      */
     private static Typeface customFont;
     private GoogleMap mMap;
-    private Block selectedBlockView;
+    private Block selectedBlock;
     private FilterData filterData;
     private String blockAdress;
     private String blockName;
@@ -65,21 +65,21 @@ public class MapsActivity extends FragmentActivity implements MapsActivityView, 
 
         customFont = Typeface.createFromAsset(getAssets(), "Gill Sans MT.ttf");
 
-        // The "block" extra is required, because initializeViews reads selectedBlockView without a
+        // The "block" extra is required, because initializeViews reads selectedBlock without a
         // check.
-        if (getIntent().hasExtra("block")) {
-            selectedBlockView = getIntent().getParcelableExtra("block");
-            blockAdress = selectedBlockView.getLocation();
-            blockName = selectedBlockView.getName();
+        if (getIntent().hasExtra(MainActivity.BLOCK_EXTRA_NAME)) {
+            selectedBlock = getIntent().getParcelableExtra(MainActivity.BLOCK_EXTRA_NAME);
+            blockAdress = selectedBlock.getLocation();
+            blockName = selectedBlock.getName();
         }
 
-        if (getIntent().hasExtra("FILTER_DATA_EXTRA_NAME")) {
-            filterData = getIntent().getParcelableExtra("FILTER_DATA_EXTRA_NAME");
+        if (getIntent().hasExtra(MainActivity.FILTER_DATA_EXTRA_NAME)) {
+            filterData = getIntent().getParcelableExtra(MainActivity.FILTER_DATA_EXTRA_NAME);
         }
 
 
         // This must run after the extras are read, since it fills the views from
-        // selectedBlockView, blockName and blockAdress.
+        // selectedBlock, blockName and blockAdress.
         initializeViews();
 
         backButton = (ImageView) findViewById(R.id.activity_maps_back_button);
@@ -110,7 +110,7 @@ public class MapsActivity extends FragmentActivity implements MapsActivityView, 
      */
     private void initializeViews() {
 
-        Log.e("vsf: ", selectedBlockView.showAllData());
+        Log.e("vsf: ", selectedBlock.showAllData());
 
         TextView toolbarTextView = (TextView) findViewById(R.id.activity_maps_header_text);
         toolbarTextView.setTypeface(customFont);
@@ -131,30 +131,30 @@ public class MapsActivity extends FragmentActivity implements MapsActivityView, 
         titleTextView.setText(blockName);
         titleTextView.setTypeface(customFont);
 
-        weekDateTextView.setText(selectedBlockView.getWeekDate());
+        weekDateTextView.setText(selectedBlock.getWeekDate());
         weekDateTextView.setTypeface(customFont);
 
         // getFormatedDate expects "yyyy-MM-dd". If the date is too short it throws, and the raw
         // date is shown instead.
         try {
-            dateTextView.setText(DateMapper.getFormatedDate(selectedBlockView.getDate()));
+            dateTextView.setText(DateMapper.getFormatedDate(selectedBlock.getDate()));
         } catch (Exception e) {
             e.printStackTrace();
-            dateTextView.setText(selectedBlockView.getDate());
+            dateTextView.setText(selectedBlock.getDate());
         }
         dateTextView.setTypeface(customFont);
 
-        timeTextView.setText(selectedBlockView.getTime());
+        timeTextView.setText(selectedBlock.getTime());
         timeTextView.setTypeface(customFont);
 
-        linkTextView.setText(selectedBlockView.getDescription());
+        linkTextView.setText(selectedBlock.getDescription());
         linkTextView.setTypeface(customFont);
 
         adressTextView.setText(blockAdress);
         adressTextView.setTypeface(customFont);
 
         // This runs after titleTextView is assigned, because setViewsColorByZone paints it.
-        setViewsColorByZone(selectedBlockView.getZone());
+        setViewsColorByZone(selectedBlock.getZone());
 
     }
 
@@ -212,14 +212,14 @@ public class MapsActivity extends FragmentActivity implements MapsActivityView, 
                 runOnUiThread(hideMapRunnable);
                 if (defaultAdresses != null && defaultAdresses.size() > 0) {
                     Address defaultAdress = defaultAdresses.get(0);
-                    result = new LatLng((defaultAdress.getLatitude()), (defaultAdress.getLongitude()));
+                    result = new LatLng(defaultAdress.getLatitude(), defaultAdress.getLongitude());
                 }
             } else {
                 Address location = address.get(0);
                 Log.d("maconha", String.valueOf(location.getLatitude()));
                 Log.d("maconha", String.valueOf(location.getLongitude()));
 
-                result = new LatLng((double) (location.getLatitude()), (double) (location.getLongitude()));
+                result = new LatLng(location.getLatitude(), location.getLongitude());
             }
 
         } catch (IOException e) {
@@ -325,7 +325,7 @@ public class MapsActivity extends FragmentActivity implements MapsActivityView, 
      */
     private void makeIntent() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("FILTER_DATA_EXTRA_NAME", filterData);
+        intent.putExtra(MainActivity.FILTER_DATA_EXTRA_NAME, filterData);
         startActivity(intent);
         MapsActivity.this.finish();
     }
