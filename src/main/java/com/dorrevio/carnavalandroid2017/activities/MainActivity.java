@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityView,
 
         } else if(v.getId() == R.id.activity_main_select_date_fab_right) {
 
-            onNextButtonBlicked();
+            onNextButtonClicked();
 
         }
     }
@@ -401,11 +401,11 @@ public class MainActivity extends AppCompatActivity implements MainActivityView,
     private void onZoneButtonClicked() {
 
         // Dialog positions match zoneList indexes, so `which` indexes zoneList directly.
-        String[] datesListArray = zoneList.toArray(new String[zoneList.size()]);
+        String[] zoneListArray = zoneList.toArray(new String[zoneList.size()]);
 
-        AlertDialog dateDialog = new AlertDialog.Builder(this)
+        AlertDialog zoneDialog = new AlertDialog.Builder(this)
                 .setTitle("ZONAS")
-                .setItems(datesListArray, new DialogInterface.OnClickListener() {
+                .setItems(zoneListArray, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityView,
                 })
                 .create();
 
-        dateDialog.show();
+        zoneDialog.show();
     }
 
     private void onDateButtonClicked() {
@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityView,
         updateListView(updateList());
     }
 
-    private void onNextButtonBlicked() {
+    private void onNextButtonClicked() {
 
         dateCounter++;
 
