@@ -148,8 +148,6 @@ public class DataMapper {
 
         JSONArray allBlocksJSONArray = getJSONArrayFromString(allBlocksJson);
 
-        ArrayList<BlockView> allBlocksList = new ArrayList<>();
-
         JSONObject sortedAllBlocks = new JSONObject();
 
         try {
@@ -206,9 +204,7 @@ public class DataMapper {
 
         // Pegar todos os blocos cujo nome contenha essas letras
 
-        JSONArray blocksByNameJArray;
-
-        blocksByNameJArray = new JSONArray();
+        JSONArray blocksByNameJArray = new JSONArray();
 
         String name;
         if (allBlocksJsonByTag != null) {
@@ -246,9 +242,7 @@ public class DataMapper {
             Iterator<String> iter = allBlocksByTag.keys();
 
             while (iter.hasNext()) {
-                String data = iter.next();
-
-                listOfItems.add(data);
+                listOfItems.add(iter.next());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -25,8 +25,7 @@ public class DateMapper {
 
         // Uses fixed positions: "2017-02-25" gives "25/02". Input shorter than 10 characters
         // throws.
-        String formatedDate = originalDate.substring(8, 10) + "/" + originalDate.substring(5, 7);
-        return formatedDate;
+        return originalDate.substring(8, 10) + "/" + originalDate.substring(5, 7);
     }
 
     // Converte "dd/MM" de volta para "2017-MM-dd"

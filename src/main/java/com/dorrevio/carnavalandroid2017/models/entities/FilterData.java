@@ -93,12 +93,11 @@ public class FilterData implements Parcelable {
      * way.
      */
     public String showAllData(){
-        String compiledString = "FILTER_DATA: \n"
+        return "FILTER_DATA: \n"
                 + getTypedName() + "\n"
                 + getSelectedZone() + "\n"
                 + getSelectedDate() + "\n"
                 + getDateCount();
-        return compiledString;
     }
 
 }
