@@ -134,7 +134,7 @@ public class Block implements Parcelable {
     };
 
     public String showAllData(){
-        String compiledString = "BLOCK: \n"
+        return "BLOCK: \n"
                 + getId() + "\n"
                 + getName() + "\n"
                 + getDate() + "\n"
@@ -144,7 +144,6 @@ public class Block implements Parcelable {
                 + getDistrict() + "\n"
                 + getDescription() + "\n"
                 + getZone();
-        return compiledString;
     }
 
 }
